@@ -1,0 +1,16 @@
+package com.albenex.appmerchant.Task
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+object RetrofitClient {
+    /**
+     * Built once on first access, then shared by all callers.
+     */
+    val instance: ApiService by lazy {
+        Retrofit.Builder()
+            .addConverterFactory(GsonConverterFactory.create())
+            .build()
+            .create(ApiService::class.java)
+    }
+}
