@@ -175,7 +175,7 @@ class MainActivity : BaseViewActivity() {
 
             // FaceBookLogin ----
             callbackManager = CallbackManager.Factory.create()
-            getMainViewModel().setCallbackManager(callbackManager)
+            mainViewModel.setCallbackManager(callbackManager)
             // -----
 
             webView = findViewById(R.id.main_webView)
@@ -222,11 +222,11 @@ class MainActivity : BaseViewActivity() {
             Utils.LogHelper(LOG_TAG, "@@ linkUrl 22 == ? $linkUrl")
 
             // check update
-            getMainViewModel().checkIfUpdateRequired(this) { isUpdateRequired ->
+            mainViewModel.checkIfUpdateRequired(this) { isUpdateRequired ->
                 // 업데이트가 필요할 경우 알림 표시
                 Utils.LogHelper(LOG_TAG, "@@ isUpdateRequired == ? $isUpdateRequired")
                 if (isUpdateRequired) {
-                    getMainViewModel().showSystemPopup(this)
+                    mainViewModel.showSystemPopup(this)
                 } else {
                     // 업데이트 필요 없을 경우 main logic 실행
                     Utils.LogHelper(LOG_TAG, "@@ linkUrl else in == ? $linkUrl")
@@ -269,12 +269,12 @@ class MainActivity : BaseViewActivity() {
         } else {
             linkString = Utils.removeFirstChar(linkString)
             if (linkString.isNotEmpty()) {
-                val fullUrl = Utils.baseWebViewURL + linkString
+                val fullUrl = Utils.getBaseWebViewURL() + linkString
                 if (!isBaseWebViewOrigin(fullUrl)) {
                     Log.w(LOG_TAG, "@@ link outside base origin ignored")
                     return
                 }
-                header = getMainViewModel().getHeaderData(this)
+                header = mainViewModel.getHeaderData(this)
 
                 webView.visibility = View.VISIBLE
                 Log.w(LOG_TAG, "@@##!! linkString.isNotEmpty() in loadUrl")
@@ -284,7 +284,7 @@ class MainActivity : BaseViewActivity() {
     }
 
     private fun isBaseWebViewOrigin(url: String): Boolean {
-        val base = Uri.parse(Utils.baseWebViewURL)
+        val base = Uri.parse(Utils.getBaseWebViewURL())
         val target = Uri.parse(url)
         return target.scheme != null && target.host != null &&
                 target.scheme.equals(base.scheme, ignoreCase = true) &&
@@ -303,8 +303,8 @@ class MainActivity : BaseViewActivity() {
 
 
         splashLottie = findViewById(R.id.splash_lottie)
-        Log.e(LOG_TAG, "@@ isZFlipDevice == ? ${Utils.isZFlipDevice}")
-        if(Utils.isZFlipDevice) {
+        Log.e(LOG_TAG, "@@ isZFlipDevice == ? ${Utils.isZFlipDevice()}")
+        if(Utils.isZFlipDevice()) {
             splashLottie.setAnimation(R.raw.zflip_splash)
         } else {
             splashLottie.setAnimation(R.raw.splash)
@@ -316,12 +316,12 @@ class MainActivity : BaseViewActivity() {
         // fetch FCM token if none is stored
         if (preferenceUtil.getString(Common().PREF_FCM_KEY, "").isEmpty()) {
             if(linkString.isEmpty()) {
-                getMainViewModel().getFCMToken(this, webView)
+                mainViewModel.getFCMToken(this, webView)
             } else {
-                getMainViewModel().getFCMToken(this)
+                mainViewModel.getFCMToken(this)
             }
         } else {
-            getMainViewModel().fetchDeviceInfo(this)
+            mainViewModel.fetchDeviceInfo(this)
         }
 
         Utils.LogHelper(LOG_TAG, "@@ isFirst == ? $isFirst , isSplashShow == ? $isSplashShow")
@@ -373,7 +373,7 @@ class MainActivity : BaseViewActivity() {
             requestPopup.visibility = View.VISIBLE
             findViewById<View>(R.id.empty_back).visibility = View.GONE
 
-            getMainViewModel().getFCMToken(this)
+            mainViewModel.getFCMToken(this)
         }
 
         notNowCon = findViewById(R.id.popup_not_now_con)
@@ -413,12 +413,12 @@ class MainActivity : BaseViewActivity() {
         WebView.setWebContentsDebuggingEnabled(true)
 
         // Authoriozation header info
-        header = getMainViewModel().getHeaderData(this)
+        header = mainViewModel.getHeaderData(this)
 
         Utils.LogHelper(LOG_TAG, "@@ headers == ? $header")
 
 
-        val viewModel = ViewModelProvider(this).get(MainViewModel::class.java)
+        val viewModel = mainViewModel
 
         webView = findViewById(R.id.main_webView)
         webView.settings.javaScriptEnabled = true
@@ -433,17 +433,17 @@ class MainActivity : BaseViewActivity() {
         onBackPressedDispatcher.addCallback(this, backCustom)
 
 
-        Utils.loadCookiesAndThenLoadUrl(this, webView, Utils.baseWebViewURL) {
+        Utils.loadCookiesAndThenLoadUrl(this, webView, Utils.getBaseWebViewURL()) {
             findViewById<View>(R.id.empty_back).visibility = View.GONE
 
-            if(linkString.isNotEmpty() && isBaseWebViewOrigin(Utils.baseWebViewURL + linkString)) {
-                val fullUrl = Utils.baseWebViewURL + linkString
+            if(linkString.isNotEmpty() && isBaseWebViewOrigin(Utils.getBaseWebViewURL() + linkString)) {
+                val fullUrl = Utils.getBaseWebViewURL() + linkString
 
                 Log.w(LOG_TAG, "@@##!! linkString.isNotEmpty() 22 in loadUrl")
                 webView.loadUrl(fullUrl, header)
             } else {
                 Log.w(LOG_TAG, "@@##!! linkString.isNotEmpty() else in loadUrl")
-                val baseUrl = Utils.baseWebViewURL
+                val baseUrl = Utils.getBaseWebViewURL()
                 webView.loadUrl(baseUrl, header)
             }
         }
@@ -477,7 +477,7 @@ class MainActivity : BaseViewActivity() {
             findViewById<View>(R.id.popup_bottom_empty_view).visibility = View.VISIBLE
 
             val webViewLayoutParams = webView.layoutParams as ViewGroup.MarginLayoutParams
-            webViewLayoutParams.bottomMargin = Utils.pxToDp(navigationContainerHeight.toFloat(), this).toInt()
+            webViewLayoutParams.bottomMargin = Utils.pxToDp(navigationContainerHeight, this).toInt()
             webView.layoutParams = webViewLayoutParams
         } else {
             // gesture mode
@@ -551,7 +551,7 @@ class MainActivity : BaseViewActivity() {
             Utils.permissionCheck(this)
         } else if (requestCode == PERMISSION_REQUEST_CODE) {
             if(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                getMainViewModel().putDeviceInfo(this, true, false)
+                mainViewModel.putDeviceInfo(this, true, false)
             }
         } else if(requestCode == 100) {
             // WebView 위치 권한 동의 callback 으로 받기
@@ -595,7 +595,7 @@ class MainActivity : BaseViewActivity() {
                         Utils.LogHelper(LOG_TAG, "@@ paymentData 11 == ? $paymentData")
                         Utils.LogHelper(LOG_TAG, "@@ paymentData 22 == ? ${paymentData!!.toJson()}")
 
-                        getMainViewModel().handlePaymentSuccess(paymentData, webView)
+                        mainViewModel.handlePaymentSuccess(paymentData, webView)
 
                         val token = paymentData.paymentMethodToken?.token
                         Utils.LogHelper(LOG_TAG, "@@ token == ? $token")

@@ -226,9 +226,9 @@ object Utils {
 
     // isGestureNavigationEnabled
     fun isGestureNavigationEnabled(context: Context): Int {
-        // Returns the raw setting value, not a boolean. It throws SettingNotFoundException if the
-        // setting is missing.
-        return Settings.Secure.getInt(context.contentResolver, "navigation_mode")
+        // Returns the raw setting value, not a boolean: 2 is gesture navigation. A device without the
+        // setting (Android 8 and 9) counts as 0, three-button navigation.
+        return Settings.Secure.getInt(context.contentResolver, "navigation_mode", 0)
     }
 
     // Convert dp to pixels
@@ -312,11 +312,11 @@ object Utils {
         // getCookie returns null when the URL has no cookies.
         val cookies = cookieManager.getCookie(url) ?: return emptyMap()  // Return an empty map if no cookies found
 
-        // Each pair is split on every "=", and only the first two pieces are kept, so a value that
-        // itself contains "=" is cut at that point. A name with no "=" maps to "". If a name
-        // appears twice, toMap keeps the later value.
+        // Each pair is split on its first "=" only, so a value that itself contains "=" (base64
+        // padding) stays whole. A name with no "=" maps to "". If a name appears twice, toMap keeps
+        // the later value.
         val cookiesMap = cookies.split(";").map {
-            val parts = it.split("=")
+            val parts = it.split("=", limit = 2)
             parts[0].trim() to parts.getOrElse(1) { "" }.trim()
         }.toMap()
 

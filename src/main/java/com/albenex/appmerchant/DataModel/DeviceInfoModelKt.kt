@@ -5,7 +5,7 @@ package com.albenex.appmerchant.DataModel
 import com.google.gson.Gson
 
 // Serializes AppData to a JSON string
-fun toJsonString(appData: AppData): String {
+fun AppData.toJsonString(): String {
     // Default Gson omits null fields and writes annotated keys such as "App-OS".
-    return Gson().toJson(appData)
+    return Gson().toJson(this)
 }

@@ -196,7 +196,7 @@ class WebAppInterface(
 
             val appAuthData = AppAuthData(customerId, refreshToken)
             val appData = AppData("AOS",
-                Utils.OSVersion, Utils.getVersionInfo(context),
+                Utils.getOSVersion(), Utils.getVersionInfo(context),
                 PreferenceUtil(context).getString(Common().PREF_FCM_KEY, ""), appAuthData)
 
             val jsonString = appData.toJsonString()

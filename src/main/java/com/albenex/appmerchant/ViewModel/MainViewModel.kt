@@ -307,8 +307,8 @@ class MainViewModel : ViewModel() {
                 utils.LogHelper(LOG_TAG, "@@ putDeviceInfo res == ? $response")
                 utils.LogHelper(LOG_TAG, "@@ pushAgree == ? $pushAgree")
                 utils.LogHelper(LOG_TAG, "@@ promoPushAgree == ? $promoPushAgree")
-                deviceInfoViewModel.isPushUse = pushAgree
-                deviceInfoViewModel.isSpecialPushUse = promoPushAgree
+                deviceInfoViewModel.setPushUse(pushAgree)
+                deviceInfoViewModel.setSpecialPushUse(promoPushAgree)
             }
 
             override fun onFailure(call: retrofit2.Call<PutDeviceInfoModel>, t: Throwable) {
@@ -325,8 +325,8 @@ class MainViewModel : ViewModel() {
         _isPushUse.value = data.pushAgree
         _isSpecialUse.value = data.promoPushAgree
 
-        deviceInfoViewModel.isPushUse = data.pushAgree
-        deviceInfoViewModel.isSpecialPushUse = data.promoPushAgree
+        deviceInfoViewModel.setPushUse(data.pushAgree)
+        deviceInfoViewModel.setSpecialPushUse(data.promoPushAgree)
     }
 
     fun goSubView(
@@ -353,7 +353,7 @@ class MainViewModel : ViewModel() {
     }
 
     fun setPayment(context: Activity) {
-        if (Common().isDev) {
+        if (Common().isDev()) {
             paymentsClient = Wallet.getPaymentsClient(
                 context,
                 Wallet.WalletOptions.Builder()

@@ -139,18 +139,18 @@ class SettingView : BaseViewActivity() {
         }
 
 
-        Utils.LogHelper(LOG_TAG, "@@ mainViewModel.isPushUse == ? "+mainViewModel.isPushUse().value)
+        Utils.LogHelper(LOG_TAG, "@@ mainViewModel.isPushUse == ? "+mainViewModel.isPushUse.value)
 
-        Log.e(LOG_TAG, "@@ mainViewModel.isPushUse == ? "+(deviceInfoViewModel.isPushUse().value == true))
+        Log.e(LOG_TAG, "@@ mainViewModel.isPushUse == ? "+(deviceInfoViewModel.isPushUse.value == true))
 
-        pushNotiSwitch.isChecked = (deviceInfoViewModel.isPushUse().value == true)
-        specialSwitch.isChecked = (deviceInfoViewModel.isSpecialPushUse().value == true)
+        pushNotiSwitch.isChecked = (deviceInfoViewModel.isPushUse.value == true)
+        specialSwitch.isChecked = (deviceInfoViewModel.isSpecialPushUse.value == true)
 
 
         this.findViewById<View>(R.id.special_button).setOnClickListener {
             Utils.LogHelper(LOG_TAG, "@@ special_button ")
-            val isPushUse = deviceInfoViewModel.isPushUse().value == true
-            val isSpecialPushUse = deviceInfoViewModel.isSpecialPushUse().value == true
+            val isPushUse = deviceInfoViewModel.isPushUse.value == true
+            val isSpecialPushUse = deviceInfoViewModel.isSpecialPushUse.value == true
 
             // The message describes the state after the toggle, so it is the opposite of
             // isSpecialPushUse.
@@ -160,8 +160,8 @@ class SettingView : BaseViewActivity() {
         this.findViewById<View>(R.id.push_button).setOnClickListener {
             Utils.LogHelper(LOG_TAG, "@@ push_button ")
 
-            val isPushUse = deviceInfoViewModel.isPushUse().value == true          // true = ON, false = OFF
-            val isSpecialPushUse = deviceInfoViewModel.isSpecialPushUse().value == true
+            val isPushUse = deviceInfoViewModel.isPushUse.value == true          // true = ON, false = OFF
+            val isSpecialPushUse = deviceInfoViewModel.isSpecialPushUse.value == true
 
             // notifications disabled at system level: send the user to the settings screen first
             if(!Utils.isNotifications(this)){
@@ -199,15 +199,15 @@ class SettingView : BaseViewActivity() {
         mainViewModel.fetchDeviceInfo(this)
 
         // Both view models drive the same switches, so whichever emits last sets the shown state.
-        mainViewModel.isPushUse().observe(this) {pushStatus -> pushNotiSwitch.isChecked = pushStatus}
-        mainViewModel.isSpecialUse().observe(this) {specialStatus -> specialSwitch.isChecked = specialStatus}
+        mainViewModel.isPushUse.observe(this) {pushStatus -> pushNotiSwitch.isChecked = pushStatus}
+        mainViewModel.isSpecialUse.observe(this) {specialStatus -> specialSwitch.isChecked = specialStatus}
 
-        deviceInfoViewModel.isPushUse().observe(this){
+        deviceInfoViewModel.isPushUse.observe(this){
             Utils.LogHelper(LOG_TAG,"@@ isPushUse newValue == ? "+it)
             pushNotiSwitch.isChecked = it
 
         }
-        deviceInfoViewModel.isSpecialPushUse().observe(this){
+        deviceInfoViewModel.isSpecialPushUse.observe(this){
             Utils.LogHelper(LOG_TAG,"@@ isSpecialPushUse newValue == ? "+it)
             specialSwitch.isChecked = it
         }
@@ -254,13 +254,13 @@ class SettingView : BaseViewActivity() {
     private fun putCheck(call : String){
         Utils.LogHelper(LOG_TAG, "@@ putCheck init call == ? "+call)
         Utils.LogHelper(LOG_TAG, "@@ putCheck in 11 noti == ? "+pushNotiSwitch.isChecked+" , special == ? "+specialSwitch.isChecked)
-        Utils.LogHelper(LOG_TAG, "@@ putCheck in 22 noti == ? "+mainViewModel.isPushUse().value+" , special == ? "+mainViewModel.isSpecialUse().value+" , bio == ? "+mainViewModel.isBioAuthUse().value)
+        Utils.LogHelper(LOG_TAG, "@@ putCheck in 22 noti == ? "+mainViewModel.isPushUse.value+" , special == ? "+mainViewModel.isSpecialUse.value+" , bio == ? "+mainViewModel.isBioAuthUse.value)
         if(call == "p"){
-            if(pushNotiSwitch.isChecked != mainViewModel.isPushUse().value){
+            if(pushNotiSwitch.isChecked != mainViewModel.isPushUse.value){
                 putData()
             }
         }else if(call == "s"){
-            if(specialSwitch.isChecked != mainViewModel.isSpecialUse().value){
+            if(specialSwitch.isChecked != mainViewModel.isSpecialUse.value){
                 putData()
             }
         }

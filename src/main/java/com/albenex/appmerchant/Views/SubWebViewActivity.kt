@@ -40,7 +40,7 @@ class SubWebViewActivity : BaseViewActivity() {
         Utils.LogHelper(LOG_TAG, "@@ url == ? $url")
 
         // The base URL must end with a slash, since the stripped path is appended without one.
-        var urlString = Utils.baseWebViewURL+url
+        var urlString = Utils.getBaseWebViewURL()+url
         Utils.LogHelper(LOG_TAG, "@@ title == ? $title")
         // A null or empty title hides the whole title bar.
         if(title.isNullOrEmpty()) {
