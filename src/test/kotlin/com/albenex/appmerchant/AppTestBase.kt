@@ -1,5 +1,6 @@
 package com.albenex.appmerchant
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -8,6 +9,7 @@ import org.robolectric.RuntimeEnvironment
 import apiserver.ApiServer
 import com.albenex.appmerchant.Common.Common
 import com.albenex.appmerchant.Common.PreferenceUtil
+import com.albenex.appmerchant.Service.WebAppInterface
 import com.google.firebase.FirebaseApp
 import org.junit.After
 import org.junit.Before
@@ -60,4 +62,20 @@ abstract class AppTestBase {
     fun webViewOf(activity: MainActivity): WebView = activity.findViewById(R.id.main_webView)
 
     fun loadedUrl(webView: WebView): String? = shadowOf(webView).lastLoadedUrl
+
+    /** Calls the `android` bridge as the page does: on a background thread. */
+    fun callBridge(activity: MainActivity, call: WebAppInterface.() -> Unit) {
+        val bridge = shadowOf(webViewOf(activity)).getJavascriptInterface("android") as WebAppInterface
+        val thread = Thread { bridge.call() }
+        thread.start()
+        thread.join()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The activity that [from] started, created as the system would create it. */
+    fun <T : Activity> startedActivity(from: Activity, type: Class<T>): ActivityController<T> {
+        val intent = shadowOf(from).nextStartedActivity
+        check(intent.component?.className == type.name) { "started $intent" }
+        return Robolectric.buildActivity(type, intent).setup()
+    }
 }

@@ -14,6 +14,7 @@ import android.util.Log
 import android.webkit.WebView
 
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -214,6 +215,7 @@ class MainViewModel : ViewModel() {
         val retrofit = Retrofit.Builder()
             .baseUrl(utils.getBaseURL())
             .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor(ContextCompat.getMainExecutor(context)) // LiveData is set in the callback
             .build()
 
         val apiService = retrofit.create(ApiService::class.java)
@@ -289,6 +291,7 @@ class MainViewModel : ViewModel() {
         val retrofit = Retrofit.Builder()
             .baseUrl(utils.getBaseURL())
             .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor(ContextCompat.getMainExecutor(context)) // LiveData is set in the callback
             .build()
 
         val deviceToken = PreferenceUtil(context).getString(Common().PREF_FCM_KEY, "")
