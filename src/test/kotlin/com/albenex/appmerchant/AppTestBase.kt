@@ -66,9 +66,11 @@ abstract class AppTestBase {
     /** Calls the `android` bridge as the page does: on a background thread. */
     fun callBridge(activity: MainActivity, call: WebAppInterface.() -> Unit) {
         val bridge = shadowOf(webViewOf(activity)).getJavascriptInterface("android") as WebAppInterface
-        val thread = Thread { bridge.call() }
+        var failure: Throwable? = null
+        val thread = Thread { try { bridge.call() } catch (e: Throwable) { failure = e } }
         thread.start()
         thread.join()
+        failure?.let { throw it }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
