@@ -142,7 +142,6 @@ class BridgeTest : AppTestBase() {
         val activity = startedMain()
         val before = lastJs(activity)
         callBridge(activity) { callGooglePay("""{"totalPriceStatus":"FINAL","totalPrice":"12.34","currencyCode":"USD","countryCode":"US"}""") }
-        waitFor("the cancelled answer") { true }
         assertEquals(before, lastJs(activity))
 
         PaymentsClient.answerNextPaymentForTest(

@@ -30,9 +30,8 @@ object PaymentsUtil {
                 .put("gateway", "example")
                 .put("gatewayMerchantId", "exampleGatewayMerchantId")))
 
-    fun createPaymentDataRequest(price: String): JSONObject = JSONObject()
-        .put("apiVersion", 2)
-        .put("apiVersionMinor", 0)
+    // baseRequest is built anew on each read, so its payment methods can be replaced here.
+    fun createPaymentDataRequest(price: String): JSONObject = baseRequest
         .put("allowedPaymentMethods", JSONArray().put(cardPaymentMethod()))
         .put("transactionInfo", JSONObject()
             .put("totalPrice", price)
