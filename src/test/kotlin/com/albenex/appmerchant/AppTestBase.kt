@@ -65,6 +65,7 @@ abstract class AppTestBase {
 
     /** Calls the `android` bridge as the page does: on a background thread. */
     fun callBridge(activity: MainActivity, call: WebAppInterface.() -> Unit) {
+        waitFor("the android bridge") { shadowOf(webViewOf(activity)).getJavascriptInterface("android") != null }
         val bridge = shadowOf(webViewOf(activity)).getJavascriptInterface("android") as WebAppInterface
         var failure: Throwable? = null
         val thread = Thread { try { bridge.call() } catch (e: Throwable) { failure = e } }

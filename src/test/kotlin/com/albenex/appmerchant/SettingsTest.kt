@@ -3,6 +3,7 @@ package com.albenex.appmerchant
 import android.Manifest
 import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Switch
 import android.widget.TextView
 import apiserver.ApiServer
@@ -38,6 +39,8 @@ class SettingsTest : AppTestBase() {
         val settings = openSettings()
         assertTrue(settings.switch(R.id.pushNoti_switch).isChecked)
         assertFalse(settings.switch(R.id.special_switch).isChecked)
+        val pushLabel = (settings.switch(R.id.pushNoti_switch).parent.parent as ViewGroup).getChildAt(0)
+        assertTrue("push label width ${pushLabel.width}", pushLabel.width > 0)
         assertEquals("V.1.0.0 (Latest)", settings.findViewById<TextView>(R.id.version_txt).text.toString())
 
         settings.findViewById<View>(R.id.push_button).performClick()
