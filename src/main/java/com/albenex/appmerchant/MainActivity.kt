@@ -3,6 +3,7 @@ package com.albenex.appmerchant
 import android.animation.Animator
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -409,8 +410,8 @@ class MainActivity : BaseViewActivity() {
         webView.webViewClient = CommonWebViewClient()
         webView.webChromeClient = CommonChromeClient(this)
 
-        // Inspector Debug
-        WebView.setWebContentsDebuggingEnabled(true)
+        // Inspector Debug: debuggable builds only
+        WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
         // Authoriozation header info
         header = mainViewModel.getHeaderData(this)
@@ -628,7 +629,9 @@ class MainActivity : BaseViewActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        webView.saveState(outState)
+        if (::webView.isInitialized) {
+            webView.saveState(outState)
+        }
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {

@@ -45,10 +45,11 @@ class BridgeTest : AppTestBase() {
     fun saveLoginInfoAddsAuthHeaderAndDeleteLoginInfoClearsIt() {
         val controller = launchMain()
         val activity = controller.get()
-        callBridge(activity) { saveLoginInfo("""{"customerId":"c1","refreshToken":"r1"}""") }
+        callBridge(activity) { saveLoginInfo("""{"customerId":"c1","refreshToken":"r1/x=="}""") }
         controller.newIntent(Intent().putExtra("url", "/my"))
         val auth = shadowOf(webViewOf(activity)).lastAdditionalHttpHeaders["App-Auth-Data"]!!
-        assertEquals("""{"customerId":"c1","refreshToken":"r1"}""", String(Base64.decode(auth, Base64.DEFAULT)))
+        val authData = JSONObject(String(Base64.decode(auth, Base64.DEFAULT)))
+        assertEquals("c1" to "r1/x==", authData.getString("customerId") to authData.getString("refreshToken"))
 
         callBridge(activity) { deleteLoginInfo("") }
         assertEquals("", prefs.getString(Common().PREF_USER_ID_KEY, "x"))
@@ -64,8 +65,14 @@ class BridgeTest : AppTestBase() {
         shadowOf(webViewOf(first)).webViewClient.onPageFinished(webViewOf(first), base)
         CookieManager.getInstance().removeAllCookies(null)
 
-        startedMain()
-        assertTrue(CookieManager.getInstance().getCookie(base).contains("$sessionCookie=eyJhbGciOi=="))
+        val second = startedMain()
+        // A __Secure- cookie is only kept with Secure, which a plain http page is not sent.
+        assertTrue(CookieManager.getInstance().getCookie(base.replace("http:", "https:")).contains("$sessionCookie=eyJhbGciOi=="))
+        assertFalse(CookieManager.getInstance().getCookie(base)?.contains(sessionCookie) == true)
+
+        context.getSharedPreferences(Common().PREF_COOKIES_KEY, Context.MODE_PRIVATE).edit().putString("cookies", "a=1; b=2").commit()
+        com.albenex.appmerchant.Common.Utils.loadCookies(context, webViewOf(second))
+        assertEquals("a=1; b=2", CookieManager.getInstance().getCookie(base))
     }
 
     @Test
@@ -116,6 +123,11 @@ class BridgeTest : AppTestBase() {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("https://shop.example.com/help", intent.dataString)
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        callBridge(activity) { openExternalLink("""{"link":"unhandled-scheme:help"}""") }
+        callBridge(activity) { openExternalLink("not json") }
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
@@ -144,10 +156,15 @@ class BridgeTest : AppTestBase() {
         callBridge(activity) { callGooglePay("""{"totalPriceStatus":"FINAL","totalPrice":"12.34","currencyCode":"USD","countryCode":"US"}""") }
         assertEquals(before, lastJs(activity))
 
-        PaymentsClient.answerNextPaymentForTest(
-            """{"paymentMethodData":{"tokenizationData":{"type":"PAYMENT_GATEWAY","token":"tok_123"}}}""")
+        // A gateway token is JSON whose signed message is itself JSON, with escaped quotes.
+        val token = """{"signature":"MEU=","signedMessage":"{\"encryptedMessage\":\"a/b\"}"}"""
+        PaymentsClient.answerNextPaymentForTest(JSONObject().put("paymentMethodData", JSONObject()
+            .put("tokenizationData", JSONObject().put("type", "PAYMENT_GATEWAY").put("token", token))).toString())
         callBridge(activity) { callGooglePay("""{"totalPriceStatus":"FINAL","totalPrice":"12.34","currencyCode":"USD","countryCode":"US"}""") }
-        waitFor("the paid answer") { lastJs(activity) == "javascript:webviewGooglePayData('tok_123')" }
+        waitFor("the paid answer") { lastJs(activity) != before }
+        val js = lastJs(activity)!!
+        assertTrue(js, js.startsWith("javascript:webviewGooglePayData("))
+        assertEquals(token, JSONObject("{\"p\":${js.substringAfter("(").substringBeforeLast(")")}}").getString("p"))
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import com.albenex.appmerchant.Task.RetrofitClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -12,10 +13,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
 class UpdateCheckTest : AppTestBase() {
-    override val requireVersion = "1.2.0"
+    override val requireVersion = "1.10.0"
 
     @Test
     fun newerRequiredVersionShowsUpdatePopupThatOpensStore() {
+        // Versions order by number: 1.10.0 is newer than 1.9.0.
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "1.9.0"
         val activity = launchMain().get()
         waitFor("the update popup") { ShadowAlertDialog.getLatestAlertDialog() != null }
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
@@ -28,5 +31,8 @@ class UpdateCheckTest : AppTestBase() {
         val store = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("market://details?id=com.albenex.appmerchant", store.dataString)
+
+        // The shared client reaches the same API.
+        assertEquals("1.10.0", RetrofitClient.instance.getNeedUpdateAppversion().execute().body()!!.data.requireVersion)
     }
 }

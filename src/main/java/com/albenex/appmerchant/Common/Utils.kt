@@ -147,6 +147,18 @@ object Utils {
         return packageInfo.versionName
     }
 
+    // Compares dotted versions part by part as numbers, so "1.10.0" is newer than "1.9.0". A
+    // missing or non-numeric part counts as 0.
+    fun compareVersions(version: String, other: String): Int {
+        val parts = version.split(".").map { it.toIntOrNull() ?: 0 }
+        val otherParts = other.split(".").map { it.toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(parts.size, otherParts.size)) {
+            val diff = parts.getOrElse(i) { 0 }.compareTo(otherParts.getOrElse(i) { 0 })
+            if (diff != 0) return diff
+        }
+        return 0
+    }
+
     // @@ Function to fetch the latest version from Play Store
     fun getLatestVersionFromPlayStore(): String? {
         val myBundleId = "com.albenex.appmerchant"
@@ -184,11 +196,11 @@ object Utils {
         val latestVersion = getLatestVersionFromPlayStore()
 
         // Any string difference counts as an update, whichever side is higher. A null from a
-        // failed fetch or a missing element falls through to the "latest version" message.
+        // failed fetch or a missing element shows no message.
         if (latestVersion != null && currentVersion != latestVersion) {
             Toast.makeText(context, "A new version is available! Please update now.", Toast.LENGTH_LONG).show()
         }
-        else {
+        else if (latestVersion != null) {
             Toast.makeText(context, "You’re on the latest version.", Toast.LENGTH_SHORT).show()
         }
     }
@@ -296,7 +308,8 @@ object Utils {
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
         cookieManager.setAcceptThirdPartyCookies(webView, true)
-        cookieManager.setCookie(Utils.getBaseWebViewURL(), cookies)
+        // setCookie takes one cookie at a time; getCookie stored them as "a=1; b=2".
+        cookies.split(";").forEach { cookieManager.setCookie(Utils.getBaseWebViewURL(), it.trim()) }
         cookieManager.flush()
     }
 
@@ -359,7 +372,7 @@ object Utils {
             // Only the session token is restored. Keys that were absent at save time were stored
             // as "" and are skipped here.
             if(key == "__Secure-next-auth.session-token" && value != ""){
-                val cookie = "$key=$value; Domain=$url; Path=/"
+                val cookie = "$key=$value; Path=/; Secure"
                 Log.e(LOG_TAG, "@@ cookies == ? $key")
                 cookieManager.setCookie(url, cookie)
             }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
+import android.view.WindowManager
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 
@@ -45,7 +46,8 @@ class WebAppInterface(
 
     private val LOG_TAG = WebAppInterface::class.java.simpleName
 
-    var now = 0F
+    // Until "max" saves the current level, a restore goes back to the system's own brightness.
+    var now = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
 
     @JavascriptInterface
     fun openSettings(message: String) {
@@ -90,9 +92,14 @@ class WebAppInterface(
     fun openExternalLink(message: String) {
         Utils.LogHelper(LOG_TAG, "@@ openExternalLink msg == ? ${message}")
 
-        val url = Gson().fromJson<openExternalLinkData>(message, openExternalLinkData::class.java)
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url.link))
-        context.startActivity(intent)
+        try {
+            val url = Gson().fromJson<openExternalLinkData>(message, openExternalLinkData::class.java)
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url.link))
+            context.startActivity(intent)
+        } catch (e: Exception) {
+            // No app handles the link, or the message isn't the expected JSON: the link is ignored.
+            Log.d(LOG_TAG, e.toString())
+        }
     }
 
     @JavascriptInterface

@@ -1,5 +1,6 @@
 package com.albenex.appmerchant.Task
 
+import com.albenex.appmerchant.Common.Utils
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -9,6 +10,7 @@ object RetrofitClient {
      */
     val instance: ApiService by lazy {
         Retrofit.Builder()
+            .baseUrl(Utils.getBaseURL())
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(ApiService::class.java)

@@ -132,11 +132,7 @@ class MainViewModel : ViewModel() {
 
         utils.LogHelper(LOG_TAG, "@@ getAuthData in id == ? " + id)
 
-        val jsonArray =
-            "{\"customerId\":\"" + id + "\",\"refreshToken\":" + refreshToken + "}"
-
-
-        val json = Gson().fromJson(jsonArray, AuthValues::class.java)
+        val json = AuthValues(id, refreshToken)
         val jsonString = (Gson().toJson(json)).replace("\n", "").trim()
         utils.LogHelper(LOG_TAG, "@@ jsonString length == ? " + jsonString.length)
         val result = Base64.encodeToString(jsonString.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
@@ -310,8 +306,12 @@ class MainViewModel : ViewModel() {
                 utils.LogHelper(LOG_TAG, "@@ putDeviceInfo res == ? $response")
                 utils.LogHelper(LOG_TAG, "@@ pushAgree == ? $pushAgree")
                 utils.LogHelper(LOG_TAG, "@@ promoPushAgree == ? $promoPushAgree")
-                deviceInfoViewModel.setPushUse(pushAgree)
-                deviceInfoViewModel.setSpecialPushUse(promoPushAgree)
+                if (response.isSuccessful) {
+                    _isPushUse.value = pushAgree
+                    _isSpecialUse.value = promoPushAgree
+                    deviceInfoViewModel.setPushUse(pushAgree)
+                    deviceInfoViewModel.setSpecialPushUse(promoPushAgree)
+                }
             }
 
             override fun onFailure(call: retrofit2.Call<PutDeviceInfoModel>, t: Throwable) {
@@ -426,7 +426,7 @@ class MainViewModel : ViewModel() {
             utils.LogHelper("Payment Token", "length == ? " + paymentToken.length)
             //webView로 재전송
             webView.evaluateJavascript(
-                "javascript:webviewGooglePayData('${paymentToken}')",
+                "javascript:webviewGooglePayData(${JSONObject.quote(paymentToken)})",
                 null
             )
         } else {
@@ -438,7 +438,7 @@ class MainViewModel : ViewModel() {
         viewModelScope.launch {
             val newVersion = fetchAppVersionInfo()
             val currentVersion = getCurrentAppVersion(context)
-            val isRequired = newVersion.compareTo(currentVersion) > 0
+            val isRequired = utils.compareVersions(newVersion, currentVersion) > 0
             onResult(isRequired)
         }
     }
@@ -469,7 +469,7 @@ class MainViewModel : ViewModel() {
             }
             if (response.isSuccessful) {
                 utils.LogHelper(LOG_TAG, "getAppVersion in res == ? ${response.body()}")
-                response.body()?.data?.requireVersion.toString()
+                response.body()?.data?.requireVersion ?: ""
 
             } else {
                 Log.e(LOG_TAG, "getAppVersionInfos failed response == ? ${response.code()}")

@@ -95,10 +95,10 @@ class SettingView : BaseViewActivity() {
         val pVersion = Utils.getLatestVersionFromPlayStore()
         var dpAppVersion = cVersion
         if(pVersion != null && !pVersion.isNullOrEmpty()){
-            // Plain string comparison, character by character. For example, "1.2.1" against
-            // "1.2.0" gives a positive result and shows "Update". A null or empty store version
-            // keeps the current one.
-            if(pVersion.compareTo(cVersion)>0){
+            // Numeric comparison, part by part. For example, "1.10.0" against "1.9.0" gives a
+            // positive result and shows "Update". A null or empty store version keeps the current
+            // one.
+            if(Utils.compareVersions(pVersion, cVersion)>0){
                 dpAppVersion = "Update"
             }
         }
