@@ -12,6 +12,7 @@ import android.webkit.CookieManager
 import androidx.core.view.WindowCompat
 import com.albenex.appmerchant.Common.Common
 import com.albenex.appmerchant.Common.PaymentsUtil
+import com.albenex.appmerchant.Common.Utils
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.wallet.PaymentsClient
@@ -38,6 +39,12 @@ class BridgeTest : AppTestBase() {
     }
 
     private fun lastJs(activity: MainActivity): String? = shadowOf(webViewOf(activity)).lastEvaluatedJavascript
+
+    /** The string the page's [function] was called with, read as JavaScript reads its literal. */
+    private fun stringArgument(js: String?, function: String): String {
+        assertTrue("$js", js!!.startsWith("javascript:$function("))
+        return JSONObject("{\"p\":${js.substringAfter("(").substringBeforeLast(")")}}").getString("p")
+    }
 
     private fun grant(permission: String) = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission)
 
@@ -71,7 +78,7 @@ class BridgeTest : AppTestBase() {
         assertFalse(CookieManager.getInstance().getCookie(base)?.contains(sessionCookie) == true)
 
         context.getSharedPreferences(Common().PREF_COOKIES_KEY, Context.MODE_PRIVATE).edit().putString("cookies", "a=1; b=2").commit()
-        com.albenex.appmerchant.Common.Utils.loadCookies(context, webViewOf(second))
+        Utils.loadCookies(context, webViewOf(second))
         assertEquals("a=1; b=2", CookieManager.getInstance().getCookie(base))
     }
 
@@ -162,9 +169,7 @@ class BridgeTest : AppTestBase() {
             .put("tokenizationData", JSONObject().put("type", "PAYMENT_GATEWAY").put("token", token))).toString())
         callBridge(activity) { callGooglePay("""{"totalPriceStatus":"FINAL","totalPrice":"12.34","currencyCode":"USD","countryCode":"US"}""") }
         waitFor("the paid answer") { lastJs(activity) != before }
-        val js = lastJs(activity)!!
-        assertTrue(js, js.startsWith("javascript:webviewGooglePayData("))
-        assertEquals(token, JSONObject("{\"p\":${js.substringAfter("(").substringBeforeLast(")")}}").getString("p"))
+        assertEquals(token, stringArgument(lastJs(activity), "webviewGooglePayData"))
     }
 
     @Test
@@ -182,9 +187,7 @@ class BridgeTest : AppTestBase() {
         val result = Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, result)
 
-        val js = lastJs(activity)!!
-        assertTrue(js, js.startsWith("javascript:webviewGoogleLoginData("))
-        val profile = JSONObject(JSONObject("{\"p\":${js.substringAfter("(").substringBeforeLast(")")}}").getString("p"))
+        val profile = JSONObject(stringArgument(lastJs(activity), "webviewGoogleLoginData"))
         assertEquals("g-1", profile.getString("userId"))
         assertEquals("kim@example.com", profile.getString("email"))
         assertEquals("id-token", profile.getJSONObject("authentication").getString("idToken"))
