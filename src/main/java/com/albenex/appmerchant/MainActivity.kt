@@ -554,7 +554,7 @@ class MainActivity : BaseViewActivity() {
             if(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mainViewModel.putDeviceInfo(this, true, false)
             }
-        } else if(requestCode == 100) {
+        } else if(requestCode == CommonChromeClient.REQUEST_LOCATION_PERMISSION) {
             // WebView 위치 권한 동의 callback 으로 받기
             val granted = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
             CommonChromeClient.lastCallback?.invoke(CommonChromeClient.lastOrigin,
@@ -612,7 +612,7 @@ class MainActivity : BaseViewActivity() {
                     AutoResolveHelper.getStatusFromIntent(data)
                 }
             }
-        } else if (requestCode == 1001) {
+        } else if (requestCode == GoogleLoginManager.RC_SIGN_IN) {
             GoogleLoginManager.handleActivityResult(requestCode, resultCode, data) { userProfileJson ->
                 // Main 으로 전달 받은 userProfile 값을 webview 로 넘김
                 Utils.LogHelper(LOG_TAG, "@@ userProfileJson on main == ? $userProfileJson")

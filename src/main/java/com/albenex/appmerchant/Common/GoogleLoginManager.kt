@@ -12,7 +12,7 @@ import com.google.gson.Gson
 
 object GoogleLoginManager {
     private const val LOG_TAG = "GoogleLoginManager"
-    private const val RC_SIGN_IN = 1001
+    const val RC_SIGN_IN = 1001
 
     // The sign-in screen answers in the activity's onActivityResult, which hands it to
     // handleActivityResult with its own callback.
