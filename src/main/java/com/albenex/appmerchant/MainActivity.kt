@@ -185,7 +185,6 @@ class MainActivity : BaseViewActivity() {
 
             Utils.LogHelper(LOG_TAG, "@@ appversion == ? $currentAppVersion")
 
-            val intent = getIntent()
             var linkUrl = ""
             // link from Intent extra or from the scheme query
             val extras = intent.extras
@@ -419,11 +418,9 @@ class MainActivity : BaseViewActivity() {
         Utils.LogHelper(LOG_TAG, "@@ headers == ? $header")
 
 
-        val viewModel = mainViewModel
-
         webView = findViewById(R.id.main_webView)
         webView.settings.javaScriptEnabled = true
-        webBridge = WebAppInterface(this, webView, viewModel, null)
+        webBridge = WebAppInterface(this, webView, mainViewModel, null)
         webView.addJavascriptInterface(webBridge, "android")
 
         // Back press handling
@@ -456,7 +453,7 @@ class MainActivity : BaseViewActivity() {
 
         BiometricPromptUtils.setAuthenticate(this@MainActivity, webView)
 
-        viewModel.setPayment(this)
+        mainViewModel.setPayment(this)
 
         // GPS
         val isLocationUseString =

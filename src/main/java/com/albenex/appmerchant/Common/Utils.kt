@@ -131,8 +131,7 @@ object Utils {
         // Only a single leading slash is removed: "//a" becomes "/a". Strings without a leading
         // slash, including "", come back unchanged.
         if (slashIndex == 0) {
-            val trimmed = value.substring(1)
-            return trimmed
+            return value.substring(1)
         }
 
         return value
@@ -257,8 +256,7 @@ object Utils {
     fun pxToDp(px: Int, context: Context): Float {
         val metrics = context.resources.displayMetrics
         // Example: 300 px at density 2.0 gives 150 dp.
-        val dp = px / metrics.density
-        return dp
+        return px / metrics.density
     }
 
     // getNavigationBarHeight

@@ -57,8 +57,7 @@ class WebAppInterface(
 
     @JavascriptInterface
     fun showToast(message: String) {
-        val activity = context
-        activity.runOnUiThread {
+        context.runOnUiThread {
             webView.evaluateJavascript("javascript:fromAndroid('ㅁㅁ')", null)
             val isLocationUseString = if (LocationPermissionHelper.hasAccessFinePermission(context)) "true" else "false"
             Utils.LogHelper(LOG_TAG, "@@ isLocationUseString == ? ${isLocationUseString}")
@@ -85,7 +84,7 @@ class WebAppInterface(
         PreferenceUtil(context).setString(Common().PREF_USER_ID_KEY, "")
         PreferenceUtil(context).setString(Common().PREF_USER_REFRESH_TOKEN_KEY, "")
 
-        context.let { Utils.clearCookies(it) }
+        Utils.clearCookies(context)
     }
 
     @JavascriptInterface
@@ -125,16 +124,14 @@ class WebAppInterface(
     fun callLocationPermission(message: String) {
         Utils.LogHelper(LOG_TAG, "@@ callLocationPermission msg == ? ${message}")
 
-        val activity = context
-        activity.runOnUiThread {
+        context.runOnUiThread {
             LocationPermissionHelper.launchPermissionSettings(context)
         }
     }
 
     @JavascriptInterface
     fun getLocationPermission(message: String) {
-        val activity = context
-        activity.runOnUiThread {
+        context.runOnUiThread {
             Utils.LogHelper(LOG_TAG, "@@ getLocationPermission msg == ? ${message}")
             val isLocationUseString = if (LocationPermissionHelper.hasAccessFinePermission(context)) "true" else "false"
             Utils.LogHelper(LOG_TAG, "@@ isLocationUseString == ? ${isLocationUseString}")
@@ -147,9 +144,8 @@ class WebAppInterface(
         Utils.LogHelper(LOG_TAG, "@@ setDeviceBrightness msg == ? ${message}")
         val info = Gson().fromJson<brightnessLevelData>(message, brightnessLevelData::class.java)
 
-        val activity = context
-        activity.runOnUiThread {
-            val window = activity.window
+        context.runOnUiThread {
+            val window = context.window
             val layoutParams = window.attributes
             if (info.brightnessLevel == "max") {
                 now = Utils.getDisplayLightValue(context)
@@ -195,8 +191,7 @@ class WebAppInterface(
     @JavascriptInterface
     fun getDeviceInfo(message: String) {
         Log.d(LOG_TAG, "@@ getDeviceInfo init")
-        val activity = context
-        activity.runOnUiThread {
+        context.runOnUiThread {
             // 자바스크립트 함수 호출 (앱에서 만든 기기정보를 담은 자바스크립트 함수)
             val customerId = PreferenceUtil(context).getString(Common().PREF_USER_ID_KEY, "")
             val refreshToken = PreferenceUtil(context).getString(Common().PREF_USER_REFRESH_TOKEN_KEY, "")
@@ -226,9 +221,8 @@ class WebAppInterface(
     @JavascriptInterface
     fun setDeviceStatusBarColor(message: String) {
         Log.d(LOG_TAG, "@@ setDeviceStatusBarColor init == ? $message")
-        val activity = context
-        activity.runOnUiThread {
-            val window = activity.window
+        context.runOnUiThread {
+            val window = context.window
             val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView)
             // message 값을 비교하여 조건 처리
             windowInsetsController.isAppearanceLightStatusBars = message != "white"

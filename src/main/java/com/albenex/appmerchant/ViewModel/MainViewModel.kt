@@ -136,7 +136,7 @@ class MainViewModel : ViewModel() {
         val jsonString = (Gson().toJson(json)).replace("\n", "").trim()
         utils.LogHelper(LOG_TAG, "@@ jsonString length == ? " + jsonString.length)
         val result = Base64.encodeToString(jsonString.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
-        val data = result.toString().replace("\n", "").replace("\r", "").trim()
+        val data = result.replace("\n", "").replace("\r", "").trim()
         utils.LogHelper(LOG_TAG, "@@ return data length == ? " + data.length)
         return data
     }

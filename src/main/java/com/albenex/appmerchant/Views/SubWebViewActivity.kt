@@ -27,7 +27,6 @@ class SubWebViewActivity : BaseViewActivity() {
 
         statusBarView = findViewById(R.id.statusbar_margin)
 
-        val intent = getIntent()
         val title = intent.getStringExtra("title")
         // The "url" extra is required; the non-null assertion below throws when it is missing.
         var url = intent.getStringExtra("url")
