@@ -466,7 +466,7 @@ class MainActivity : BaseViewActivity() {
                    "lottie == ? ${splashLottie.visibility}"
        )
 
-        val gestureMode = Utils.isGestureNavigationEnabled(this)
+        val gestureMode = Utils.getNavigationMode(this)
         Utils.LogHelper(LOG_TAG, "@@ gesture mode == ? $gestureMode")
 
         val navigationContainerHeight = Utils.getNavigationBarHeight(this)

@@ -235,8 +235,8 @@ object Utils {
         android.os.Process.killProcess(android.os.Process.myPid())
     }// restartApp
 
-    // isGestureNavigationEnabled
-    fun isGestureNavigationEnabled(context: Context): Int {
+    // getNavigationMode
+    fun getNavigationMode(context: Context): Int {
         // Returns the raw setting value, not a boolean: 2 is gesture navigation. A device without the
         // setting (Android 8 and 9) counts as 0, three-button navigation.
         return Settings.Secure.getInt(context.contentResolver, "navigation_mode", 0)
@@ -282,12 +282,12 @@ object Utils {
         editor.putString("cookies", cookies)
         editor.apply()
 
-        val cookies11 = getSpecificCookiesAsArray(baseURL, keyNamesList)
+        val specificCookies = getSpecificCookiesAsArray(baseURL, keyNamesList)
 
-        cookies11.forEach { (key, _) ->
+        specificCookies.forEach { (key, _) ->
             Log.w(LOG_TAG, "@@##!! cookie 11 == ? $key")
         }
-        saveCookiesToSharedPreferences(context, cookies11)
+        saveCookiesToSharedPreferences(context, specificCookies)
     }
 
 
@@ -377,9 +377,9 @@ object Utils {
         }
         cookieManager.flush() // Ensure cookies are set before loading the page
 
-        val cookies55 = getSpecificCookiesAsArray(getBaseWebViewURL(), keyNamesList)
+        val specificCookies = getSpecificCookiesAsArray(getBaseWebViewURL(), keyNamesList)
 
-        cookies55.forEach { (key, _) ->
+        specificCookies.forEach { (key, _) ->
             Log.w(LOG_TAG, "@@##!! cookie 55 == ? $key")
         }
 

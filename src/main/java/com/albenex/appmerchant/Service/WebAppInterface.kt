@@ -47,7 +47,7 @@ class WebAppInterface(
     private val LOG_TAG = WebAppInterface::class.java.simpleName
 
     // Until "max" saves the current level, a restore goes back to the system's own brightness.
-    var now = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
+    var savedBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
 
     @JavascriptInterface
     fun openSettings(message: String) {
@@ -148,11 +148,11 @@ class WebAppInterface(
             val window = context.window
             val layoutParams = window.attributes
             if (info.brightnessLevel == "max") {
-                now = Utils.getDisplayLightValue(context)
-                Utils.LogHelper(LOG_TAG, "@@ test == ? ${now}")
+                savedBrightness = Utils.getDisplayLightValue(context)
+                Utils.LogHelper(LOG_TAG, "@@ savedBrightness == ? ${savedBrightness}")
                 layoutParams.screenBrightness = 1f
             } else {
-                layoutParams.screenBrightness = now
+                layoutParams.screenBrightness = savedBrightness
             }
             window.attributes = layoutParams
         }

@@ -132,8 +132,8 @@ class MainViewModel : ViewModel() {
 
         utils.LogHelper(LOG_TAG, "@@ getAuthData in id == ? " + id)
 
-        val json = AuthValues(id, refreshToken)
-        val jsonString = (Gson().toJson(json)).replace("\n", "").trim()
+        val authValues = AuthValues(id, refreshToken)
+        val jsonString = (Gson().toJson(authValues)).replace("\n", "").trim()
         utils.LogHelper(LOG_TAG, "@@ jsonString length == ? " + jsonString.length)
         val result = Base64.encodeToString(jsonString.toByteArray(Charsets.UTF_8), Base64.DEFAULT)
         val data = result.replace("\n", "").replace("\r", "").trim()

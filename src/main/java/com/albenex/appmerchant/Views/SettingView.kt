@@ -53,7 +53,7 @@ class SettingView : BaseViewActivity() {
      */
     private var isRequestNotifications = false
 
-    private var appVerison : String? = null
+    private var appVersion : String? = null
 
     /**
      * Runs on every return to the screen. If notifications are off at system level, push is forced

@@ -71,7 +71,7 @@ class SubWebViewActivity : BaseViewActivity() {
         }
         webView.webChromeClient = CommonChromeClient(this)
 
-        val gestureMode = Utils.isGestureNavigationEnabled(this)
+        val gestureMode = Utils.getNavigationMode(this)
         Utils.LogHelper(LOG_TAG, "@@ gesture mode == ? $gestureMode")
         val navibarHeight = Utils.getNavigationBarHeight(this)
         Log.e(LOG_TAG, "@@ navibarHeight == ? $navibarHeight")
