@@ -418,8 +418,6 @@ class MainActivity : BaseViewActivity() {
         Utils.LogHelper(LOG_TAG, "@@ headers == ? $header")
 
 
-        webView = findViewById(R.id.main_webView)
-        webView.settings.javaScriptEnabled = true
         webBridge = WebAppInterface(this, webView, mainViewModel, null)
         webView.addJavascriptInterface(webBridge, "android")
 
@@ -525,7 +523,7 @@ class MainActivity : BaseViewActivity() {
     }
 
     override fun onPause() {
-        Utils.LogHelper(LOG_TAG, "@@21 onDestroy init")
+        Utils.LogHelper(LOG_TAG, "@@21 onPause init")
         super.onPause()
     }
 
