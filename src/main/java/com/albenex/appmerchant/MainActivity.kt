@@ -25,7 +25,6 @@ import androidx.biometric.BiometricManager
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.lifecycle.ViewModelProvider
 import com.airbnb.lottie.LottieAnimationView
 import com.facebook.CallbackManager
 import com.google.android.gms.wallet.AutoResolveHelper
@@ -41,7 +40,6 @@ import com.albenex.appmerchant.Service.CommonChromeClient
 import com.albenex.appmerchant.Service.CustomBackPressedCallback
 import com.albenex.appmerchant.Service.LocationPermissionHelper
 import com.albenex.appmerchant.Service.WebAppInterface
-import com.albenex.appmerchant.ViewModel.MainViewModel
 import com.albenex.appmerchant.Views.BaseViewActivity
 import org.json.JSONObject
 
